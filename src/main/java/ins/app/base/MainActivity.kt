@@ -127,9 +127,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.drawerView.closeDrawer(binding.navView)
 
         // Drawer back press manager
-        onBackPressedDispatcher.addCallback(this, false) {
-            // When enabled, back first closes an open drawer and only finishes the activity once
-            // it is closed.
+        onBackPressedDispatcher.addCallback(this, true) {
+            // Back first closes an open drawer and only finishes the activity once it is closed.
             if (binding.drawerView.isDrawerOpen(binding.navView)) {
                 binding.drawerView.closeDrawer(binding.navView)
             } else {

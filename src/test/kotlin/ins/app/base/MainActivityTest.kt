@@ -85,6 +85,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun backClosesAnOpenDrawerFirstAndThenLeaves() {
+        val drawer = activity.requireViewById<DrawerLayout>(R.id.drawer_view)
+        val navView = activity.requireViewById<NavigationView>(R.id.nav_view)
+        drawer.openDrawer(navView)
+        drawFrames()
+        activity.onBackPressedDispatcher.onBackPressed()
+        drawFrames()
+        assertFalse(drawer.isDrawerOpen(navView))
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun webSiteItemOpensBrowserOnTheSite() {
         choose(R.id.web_site)
         val intent = shadowOf(activity).nextStartedActivity

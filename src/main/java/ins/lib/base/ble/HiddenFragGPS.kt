@@ -48,12 +48,13 @@ class HiddenFragGPS : Fragment() {
         permissionsLauncher = this.registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
-            val areGranted = permissions.values.all { it }
+            // An interrupted request answers with no permissions at all, which grants nothing.
+            val areGranted = permissions.isNotEmpty() && permissions.values.all { it }
 
-            // If any needed permission reports no rationale, the refusal is treated as permanent.
+            // If any refused permission reports no rationale, the refusal is treated as permanent.
             var neverAskAgain = false
             for (perm in neededPermissions) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), perm)) {
+                if (permissions[perm] == false && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), perm)) {
                     neverAskAgain = true
                     break
                 }

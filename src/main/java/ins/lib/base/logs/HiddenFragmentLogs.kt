@@ -129,7 +129,7 @@ class HiddenFragmentLogs : Fragment() {
                     return false
                 }
                 resolver?.openOutputStream(uri)?.use { output ->
-                    FileInputStream(logFile).copyTo(output)
+                    FileInputStream(logFile).use { it.copyTo(output) }
                 } ?: run {
                     Log.e("LogsManager", "Failed to get output stream.")
                     return false

@@ -1,5 +1,7 @@
 package ins.lib.base.ble
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.LocationManager
@@ -31,21 +33,21 @@ class HiddenFragGPSTest {
         looper.idle()
     }
 
-    /** Answers the permission request as the user does in the system's dialog. */
-    private fun answerPermissions(granted: Boolean) {
+    /** Answers the permission request as the user does in the system's dialog, granting those given. */
+    private fun answerPermissions(vararg granted: String) {
         val request = shadowOf(activity).lastRequestedPermission
-        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }
-        )
+        shadowOf(activity.application).grantPermissions(*granted)
+        val results = request.requestedPermissions.map {
+            if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
         looper.idle()
     }
 
     @Test
     fun refusalWithNoRationaleLeftAnswersGpsError() {
         activate()
-        answerPermissions(false)
+        answerPermissions()
         assertEquals(listOf(LocationStatus.GPS_ERROR), answers)
     }
 
@@ -55,7 +57,23 @@ class HiddenFragGPSTest {
             shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(it, true)
         }
         activate()
-        answerPermissions(false)
+        answerPermissions()
+        assertEquals(listOf(LocationStatus.GPS_PERM), answers)
+    }
+
+    @Test
+    fun grantingOnlyApproximateAndRefusingPreciseOnceAnswersGpsPerm() {
+        // A granted permission has no rationale; only the refused one may show it.
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true)
+        activate()
+        answerPermissions(ACCESS_COARSE_LOCATION)
+        assertEquals(listOf(LocationStatus.GPS_PERM), answers)
+    }
+
+    @Test
+    fun aSecondRequestWhileOneIsPendingIsAnsweredEmptyAndAnswersGpsPerm() {
+        activate()
+        activate()
         assertEquals(listOf(LocationStatus.GPS_PERM), answers)
     }
 
@@ -64,7 +82,7 @@ class HiddenFragGPSTest {
         gps(true)
         activate()
         assertTrue(answers.isEmpty())
-        answerPermissions(true)
+        answerPermissions(*fragment.neededPermissions)
         assertEquals(listOf(LocationStatus.GPS_ENABLED), answers)
     }
 
