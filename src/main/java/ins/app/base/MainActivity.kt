@@ -57,7 +57,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Content is laid out behind the status and navigation bars from here on, so the insets
         // listener below has to pad the drawer itself.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val activity = this
 
 
         // Runs on every insets dispatch, including after rotation, so the bar colours and padding
@@ -67,17 +66,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // The window must draw the system bar backgrounds for the statusBarColor and
             // navigationBarColor values below to take effect.
-            activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            WindowCompat.getInsetsController(window, window.decorView).apply {
                 // False keeps light bar icons, which contrast with the dark background colour set
                 // below.
                 isAppearanceLightStatusBars = false
                 isAppearanceLightNavigationBars = false
             }
-            activity.window.statusBarColor = activity.getColor(R.color.olyntech_background)
-            activity.window.navigationBarColor = activity.getColor(R.color.olyntech_background)
+            window.statusBarColor = getColor(R.color.olyntech_background)
+            window.navigationBarColor = getColor(R.color.olyntech_background)
             // Update padding for your specific views
-            activity.binding.navView.updatePadding(top = windowInsets.top)
+            binding.navView.updatePadding(top = windowInsets.top)
 
             // Returning the insets unchanged means they are not consumed, so child views still
             // receive them.
@@ -164,7 +163,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             R.id.nav_2 -> {
                 userData.setUserName("Sam2")
-                val activity = this@MainActivity
                 HelperUpdate.downloadUpdate(this,URL("https://downloads.example/test_appli/update.json")) { download_done, uri ->
                     Log.d("APK",download_done.toString())
                     Log.d("APK",uri.toString())
@@ -173,7 +171,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     if (download_done) {
                         // Update is available to be installed
                         if(uri != Uri.parse("")) {
-                            HelperUpdate.installUpdate(activity, uri)
+                            HelperUpdate.installUpdate(this, uri)
                         }
                     }
                 }

@@ -1,12 +1,11 @@
 package ins.lib.base.dialog
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 object HelperDialog {
     private fun dialog(activity: FragmentActivity): HiddenFragmentDialog =
         (activity.supportFragmentManager.findFragmentByTag("dialog") ?: HiddenFragmentDialog().also {
-            activity.supportFragmentManager.beginTransaction().add(it as Fragment, "dialog").commitNow()
+            activity.supportFragmentManager.beginTransaction().add(it, "dialog").commitNow()
         }) as HiddenFragmentDialog
 
     fun show(
