@@ -66,7 +66,7 @@ class HiddenFragmentLogs : Fragment() {
                     FileOutputStream(
                         logFile, true
                     ), Charsets.UTF_8
-                ), 8192
+                ), DEFAULT_BUFFER_SIZE
             ).use {
                 it.write(logLine)
             }
